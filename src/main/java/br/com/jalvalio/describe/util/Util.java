@@ -29,8 +29,9 @@ public class Util {
 	
 	public Date parseDate(String date) throws ParseException {
 		if(this.stz3 == null) {
-			// The zone and locale are created once, on the first parse.
-			this.stz3 = new SimpleTimeZone(-3 * 60 * 60 * 1000, "GMT-3:00");
+			// The zone and locale are created once, on the first parse. The id "GMT-03:00" is one
+			// java.time reads too, as zip writers do with the default zone.
+			this.stz3 = new SimpleTimeZone(-3 * 60 * 60 * 1000, "GMT-03:00");
 			this.localeBr = new Locale("pt", "BR");
 		}
 		
@@ -38,6 +39,7 @@ public class Util {
 		// formatting, including getRef.
 		TimeZone.setDefault(this.stz3);
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", localeBr);
+		sdf.setLenient(false);
 		sdf.setTimeZone(this.stz3);
 		
 		return sdf.parse(date);
@@ -49,7 +51,7 @@ public class Util {
 			return null;
 		}
 		
-		String refFormatada = referencia.substring(0, 4)+"/"+referencia.substring(4, 6);
+		String refFormatada = getFormatRef(referencia);
 		
 		try {
 			return this.parseDate("31/"+refFormatada);
@@ -75,8 +77,8 @@ public class Util {
 			return null;
 		}
 		
-		// Example: "202405" becomes "2024/05".
-		return referencia.substring(0, 4)+"/"+referencia.substring(4, 6);
+		// Example: "202405" becomes "05/2024".
+		return referencia.substring(4, 6)+"/"+referencia.substring(0, 4);
 	}
 	
 	public String getRef(Date data) {

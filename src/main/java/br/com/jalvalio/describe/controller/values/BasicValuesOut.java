@@ -129,9 +129,12 @@ public class BasicValuesOut {
 	 */
 	public void setEndReference(String endReference) {
 		try {
-			// Takes the last date of the referenced month; parse failures are swallowed, so
-			// endDate keeps its previous value.
-			endDate = getUtil().getLastDate(endReference);
+			// Takes the last date of the referenced month; a null or short reference and parse
+			// failures keep the previous endDate.
+			final Date lastDate = getUtil().getLastDate(endReference);
+			if (lastDate != null) {
+				endDate = lastDate;
+			}
 		} catch (final ParseException e) {
 		}
 	}
