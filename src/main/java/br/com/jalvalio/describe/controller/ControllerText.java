@@ -20,7 +20,7 @@ public class ControllerText extends AbstractController {
 
 	private static final float CHAR_WIDTH = 4f;
 	private static final float CHAR_HEIGHT = 10f;
-	private int pageNumber;
+	private int pageNumber = 1;
 
 	/**
 	 * The design class name comes from the core class name with the REL_CORE_PATTERN match

@@ -59,9 +59,9 @@ public class TPage {
 			if (removeAccents) {
 				text = TPage.removeAccents(text);
 			}
-			// Counts lines as separators plus one, so text without CRLF counts as one line and a
-			// trailing CRLF adds one.
-			int linesCount = 1;
+			// Each CRLF starts a line, and text that does not start with one goes on a line of its
+			// own, so "X", "\r\nX" and "\r\n" each count as one line.
+			int linesCount = text.startsWith(TConst.NEW_LINE) ? 0 : 1;
 			int indAtual = text.indexOf(TConst.NEW_LINE);
 			while (indAtual >= 0) {
 				linesCount++;
