@@ -8,6 +8,7 @@ import br.com.jalvalio.describe.example.RelCoreExample.Row;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
+import java.util.List;
 
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JRField;
@@ -17,6 +18,8 @@ import org.junit.jupiter.api.Test;
 
 class ControllerGraphicDataSourceTest {
 
+	private static final List<Row> ROWS = Arrays.asList(
+		new Row("1", "first", new BigDecimal("1.50")), new Row("2", "second", BigDecimal.ONE));
 	private static final JRField NAME = field("name");
 	private static final JRField AMOUNT = field("amount");
 
@@ -37,14 +40,12 @@ class ControllerGraphicDataSourceTest {
 
 	@Test
 	void givesEachRowsPropertyInOrderAndEndsAfterTheLast() throws JRException {
-		assertReads(new ControllerGraphicDataSource(Arrays.asList(
-			new Row("1", "first", new BigDecimal("1.50")), new Row("2", "second", BigDecimal.ONE))));
+		assertReads(new ControllerGraphicDataSource(ROWS));
 	}
 
 	@Test
 	void rewindableReadsTheRowsAgainAfterMoveFirst() throws JRException {
-		ControllerGraphicRewindableDataSource source = new ControllerGraphicRewindableDataSource(Arrays.asList(
-			new Row("1", "first", new BigDecimal("1.50")), new Row("2", "second", BigDecimal.ONE)));
+		ControllerGraphicRewindableDataSource source = new ControllerGraphicRewindableDataSource(ROWS);
 		assertReads(source);
 		source.moveFirst();
 		assertReads(source);
