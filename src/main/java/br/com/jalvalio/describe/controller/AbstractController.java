@@ -165,8 +165,8 @@ public abstract class AbstractController {
 		parameters.put("describeParameter", values);
 		parameters.put("describePageControl", controllerGraphicPageNumber);
 		
-		// Each call makes a new virtualizer and overwrites the field, so only the last one created
-		// is cleaned up later.
+		// Each call makes a new virtualizer and overwrites the field; a combined output keeps the
+		// one of each fill and cleans them all up after its export.
 		virtualizer = getVirtualizer(values);
 		if (virtualizer != null) {
 			parameters.put(JRParameter.REPORT_VIRTUALIZER, virtualizer);
@@ -330,11 +330,13 @@ public abstract class AbstractController {
 	 * @return bytes with report
 	 */
 	public byte[] make(List<DescribeReport> reports) throws DescribeException {
+		List<JRVirtualizer> virtualizers = new LinkedList<>();
 		try (
 			ByteArrayOutputStream baos = new ByteArrayOutputStream()) {
 			List<JasperPrint> printList = new LinkedList<>();
 			for (DescribeReport report : reports) {
 				printList.add(getJasperPrint(report));
+				virtualizers.add(virtualizer);
 			}
 			
 			JRExporter exporter = getJRExporter();
@@ -350,6 +352,25 @@ public abstract class AbstractController {
 			return baos.toByteArray();
 		} catch (Exception exception) {
 			throw new DescribeException("Error on create TXT file. " + exception.getMessage(), exception);
+		} finally {
+			cleanup(virtualizers);
+		}
+	}
+
+	/**
+	 * Cleans up once each virtualizer that the fills of a combined output made, and the one in the
+	 * field, made by a fill that failed.
+	 * 
+	 * @param virtualizers virtualizers of the fills that ended.
+	 */
+	protected void cleanup(List<JRVirtualizer> virtualizers) {
+		if (!virtualizers.contains(virtualizer)) {
+			virtualizers.add(virtualizer);
+		}
+		for (JRVirtualizer filled : virtualizers) {
+			if (filled != null) {
+				filled.cleanup();
+			}
 		}
 	}
 

@@ -17,6 +17,7 @@ import net.sf.jasperreports.engine.DefaultJasperReportsContext;
 import net.sf.jasperreports.engine.JRDataSource;
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JRExporterParameter;
+import net.sf.jasperreports.engine.JRVirtualizer;
 import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.JasperReport;
@@ -38,13 +39,15 @@ public class ControllerGraphic extends AbstractController {
 		// The built-in exporter is used directly, so adjustExporter is never applied to combined
 		// PDFs.
 		JRPdfExporter exporter = new DescribePdfExporter(DefaultJasperReportsContext.getInstance());
+		List<JRVirtualizer> virtualizers = new LinkedList<>();
 		
 		try (ByteArrayOutputStream baos = new ByteArrayOutputStream()) {
 			List<JasperPrint> printList = new LinkedList<>();
 			for (DescribeReport report : reports) {
 				// Every report is filled before export; each fill replaces the virtualizer field,
-				// so only the last one is cleaned up.
+				// so each one is kept to be cleaned up after the export.
 				printList.add(getJasperPrint(report));
+				virtualizers.add(virtualizer);
 			}
 			
 			exporter.setParameter(JRExporterParameter.JASPER_PRINT_LIST, printList);
@@ -59,9 +62,7 @@ public class ControllerGraphic extends AbstractController {
 			throw new DescribeException(ERROR_ON_CREATE_PDF_FILE, exception);
 		}
 		finally {
-			if (virtualizer != null) {
-				virtualizer.cleanup();
-			}
+			cleanup(virtualizers);
 		}
 	}
 

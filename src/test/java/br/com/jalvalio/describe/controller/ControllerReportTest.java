@@ -191,6 +191,26 @@ class ControllerReportTest {
 	}
 
 	@Test
+	void joinedVirtualizedReportsLeaveNoSwapFile(@TempDir Path folder) throws Exception {
+		String temporary = System.getProperty("java.io.tmpdir");
+		System.setProperty("java.io.tmpdir", folder.toString());
+		try {
+			for (DesignTypeEnum type : new DesignTypeEnum[] {DesignTypeEnum.GRAPHIC, DesignTypeEnum.CSV}) {
+				ExampleValues values = values(type);
+				values.setVirtualization(true);
+				ControllerReport report = new ControllerReport();
+				report.addReport(new DescribeReport(values, new RelCoreExample(5)));
+				report.addReport(new DescribeReport(values, new RelCoreExample(3)));
+				String bytes = new String(report.print(), StandardCharsets.ISO_8859_1);
+				assertEquals(2, count("/Type/Page[^s]|;Page \\d", bytes), bytes);
+			}
+		} finally {
+			System.setProperty("java.io.tmpdir", temporary);
+		}
+		assertArrayEquals(new String[0], folder.toFile().list());
+	}
+
+	@Test
 	void missingParametersAreRefused() {
 		ControllerReport report = new ControllerReport();
 		RelCoreExample core = new RelCoreExample(5);

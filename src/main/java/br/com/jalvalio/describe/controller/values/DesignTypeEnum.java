@@ -5,13 +5,12 @@ import br.com.jalvalio.calima.ger.model.converter.EnumConvertible;
 import java.util.Arrays;
 
 /**
- * Output formats. CSV and EMAIL both use code 5, so fromInt(5) always returns CSV and EMAIL cannot
- * be looked up by code.
+ * Output formats, each with a code of its own that fromInt turns back into the format.
  */
 public enum DesignTypeEnum implements EnumConvertible<Integer> {
 	GRAPHIC(1, "Gráfico (*.pdf)"),
 	TEXT(2, "Texto (*.txt)"),
-	CSV(5, "CSV (*.csv)"),
+	CSV(3, "CSV (*.csv)"),
 	EXCEL(4, "Excel (*.xlsx)"),
 	EMAIL(5, "Email"),
 	HTML(6, "HTML"),

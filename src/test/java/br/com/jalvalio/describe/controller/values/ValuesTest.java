@@ -15,6 +15,9 @@ class ValuesTest {
 		assertEquals(DesignTypeEnum.EXCEL, DesignTypeEnum.fromInt(4));
 		assertEquals(DesignTypeEnum.RTF, DesignTypeEnum.GRAPHIC.fromValue(8));
 		assertNull(DesignTypeEnum.fromInt(9));
+		for (DesignTypeEnum type : DesignTypeEnum.values()) {
+			assertEquals(type, DesignTypeEnum.fromInt(type.value()));
+		}
 		assertEquals(SaldoReportEnum.NATUREZA, SaldoReportEnum.fromInt(5));
 		assertNull(SaldoReportEnum.fromInt(3));
 	}
