@@ -331,7 +331,7 @@ public class TBand {
 	}
 
 	public void addMemo(final int left, final int width, final int maxHeight, final String text,
-						final boolean addSapceBetweenLines, final EnumTAlignText alignText) {
+						final boolean addSpaceBetweenLines, final EnumTAlignText alignText) {
 		if (text == null) {
 			return;
 		}
@@ -339,7 +339,7 @@ public class TBand {
 			return; // nem exibe o texto porque a coluna inicial está invalida, maior que o tamanho da linha;
 		}
 		// The text is wrapped to the field width; maxHeight of 0 or less means no line limit.
-		List<String> textSplit = split(text, width, addSapceBetweenLines);
+		List<String> textSplit = split(text, width, addSpaceBetweenLines);
 		int totalLines = textSplit.size();
 		if ((maxHeight > 0) && (totalLines > maxHeight)) {
 			totalLines = maxHeight;

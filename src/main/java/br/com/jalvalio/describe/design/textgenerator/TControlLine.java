@@ -59,14 +59,14 @@ public class TControlLine {
 		addMemo(width, text, false, alignText);
 	}
 	
-	public void addMemo(int width, final String text, boolean addSapceBetweenLines,
+	public void addMemo(int width, final String text, boolean addSpaceBetweenLines,
 						final EnumTAlignText alignText) {
-		addMemo(width, -1, text, addSapceBetweenLines, alignText);
+		addMemo(width, -1, text, addSpaceBetweenLines, alignText);
 	}
 	
-	public void addMemo(int width, int maxHeight, final String text, boolean addSapceBetweenLines,
+	public void addMemo(int width, int maxHeight, final String text, boolean addSpaceBetweenLines,
 						final EnumTAlignText alignText) {
-		band.addMemo(x, width, maxHeight, text, addSapceBetweenLines, alignText);
+		band.addMemo(x, width, maxHeight, text, addSpaceBetweenLines, alignText);
 		incX(width);
 		// The gap is written only on the band's first line; the cursor advances by width plus the
 		// gap whatever the memo's height.
