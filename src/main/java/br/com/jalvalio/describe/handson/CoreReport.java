@@ -4,7 +4,7 @@ import br.com.jalvalio.describe.controller.values.BasicValues;
 
 /**
  * Contract for a report: mount builds it, hasData tells whether the query returned rows, and
- * afterExecute receives the record count.
+ * afterExecute receives the last page printed.
  */
 public interface CoreReport {
 	/**
@@ -23,5 +23,5 @@ public interface CoreReport {
 	/**
 	 * Método chamado após realizar o procedimento de consultar e gerar o relatório
 	 */
-	public void afterExecute(int totalRecordsFound);
+	public void afterExecute(int lastPage);
 }

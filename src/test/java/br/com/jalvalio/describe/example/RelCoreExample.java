@@ -36,8 +36,8 @@ public class RelCoreExample implements CoreReport {
 	}
 
 	@Override
-	public void afterExecute(int totalRecordsFound) {
-		pageReached = totalRecordsFound;
+	public void afterExecute(int lastPage) {
+		pageReached = lastPage;
 	}
 
 	@DescribeCollection
