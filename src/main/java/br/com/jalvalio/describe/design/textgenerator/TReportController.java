@@ -130,7 +130,7 @@ public class TReportController {
 				this.showBand(this.report.getTextOnCompletePage());
 			}
 			else {
-				this.getCurrentPage().addText("\r\n", false);
+				this.getCurrentPage().addText(TConst.NEW_LINE, false);
 			}
 		}
 	}
@@ -208,7 +208,7 @@ public class TReportController {
 				// A line separator is prepended only once the page holds more than its top-margin
 				// lines, so the first band line is not preceded by an extra blank line.
 				if(page.getTotalLines() > this.getMargin().getTop()) {
-					page.addText("\r\n"+band.getTextList().get(x), this.isRemoveAccents());
+					page.addText(TConst.NEW_LINE+band.getTextList().get(x), this.isRemoveAccents());
 				}
 				else {
 					page.addText(band.getTextList().get(x), this.isRemoveAccents());
@@ -229,7 +229,7 @@ public class TReportController {
 			TPage page = this.getCurrentPage();
 
 			if(page.getTotalLines() > this.getMargin().getTop()) {
-				page.addText("\r\n"+band.getTextList().get(x), this.isRemoveAccents());
+				page.addText(TConst.NEW_LINE+band.getTextList().get(x), this.isRemoveAccents());
 			}
 			else {
 				page.addText(band.getTextList().get(x), this.isRemoveAccents());
@@ -250,7 +250,7 @@ public class TReportController {
 			result.append(page.getText());
 			
 			if(pageIndex < (this.pages.size() -1)) {
-				result.append("\r\n");
+				result.append(TConst.NEW_LINE);
 			}
 		}
 		
