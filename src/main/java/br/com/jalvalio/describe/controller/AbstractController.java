@@ -114,7 +114,7 @@ public abstract class AbstractController {
 			
 			path = REL_CORE_PATTERN.matcher(path).replaceAll(Matcher.quoteReplacement("Rel"));
 			
-			return path += ".jasper";
+			return path + ".jasper";
 		} catch (Exception exception) {
 			throw new DescribeException("Error on extract 'file' the report.", exception);
 		}
@@ -235,9 +235,7 @@ public abstract class AbstractController {
 
 		// The directory from getAbsolutePath plus the derived name, e.g. ".../reports" + "/" +
 		// "RelSales.jasper".
-		String ret = path + File.separator + file;
-		
-		return ret;
+		return path + File.separator + file;
 	}
 	
 	/**

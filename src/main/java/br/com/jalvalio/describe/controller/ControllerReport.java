@@ -42,9 +42,7 @@ public class ControllerReport {
 			throw new NoDataException();
 		}
 
-		byte[] design = makeDesign();
-
-		return design;
+		return makeDesign();
 	}
 
 	/**
@@ -133,9 +131,7 @@ public class ControllerReport {
 
 		makeCore(basicValues, core);
 
-		byte[] design = makeDesign(basicValues, core);
-
-		return design;
+		return makeDesign(basicValues, core);
 	}
 
 	/**

@@ -77,13 +77,12 @@ public class TBand {
 					// in width 5 this is 5-3+1=3, giving gaps of "   ".
 					int totalSpacesAdd = width - formatText.length() + (words.length - 1);
 					String[] spaces = IntStream.range(0, words.length - 1).mapToObj(index -> "")
-							.toArray(index1 -> new String[index1]);
+							.toArray(String[]::new);
 					int indAtual = 0;
 					// Hands out spaces round-robin from the first gap, so the left gaps get one
 					// more than the right ones.
 					while (totalSpacesAdd > 0) {
-						String s = spaces[indAtual];
-						spaces[indAtual] = s + " ";
+						spaces[indAtual] += " ";
 						totalSpacesAdd--;
 						indAtual++;
 						if (indAtual > spaces.length - 1) {
