@@ -36,7 +36,7 @@ public class ControllerGraphic extends AbstractController {
 
 	@Override
 	public byte[] make(List<DescribeReport> reports) throws DescribeException {
-		// The built-in exporter is used directly, so adjustExporter is never applied to combined
+		// The library's PDF exporter is made here, and adjustExporter is never applied to combined
 		// PDFs.
 		JRPdfExporter exporter = new DescribePdfExporter(DefaultJasperReportsContext.getInstance());
 		List<JRVirtualizer> virtualizers = new LinkedList<>();
